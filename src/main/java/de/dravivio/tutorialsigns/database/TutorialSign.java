@@ -14,7 +14,7 @@ public class TutorialSign {
 		if(TutorialSigns.tsd.containsLine(index)) {
 			// Stored lines have the form "TextID;Content". Index 0 is the id and index 1 the
 			// content.
-			String[] tutsign = TutorialSigns.tsd.getLine(index).split(";");
+			String[] tutsign = TutorialSigns.tsd.getLine(index).split(";", 2);
 			this.textid = tutsign[0];
 			this.content = tutsign[1];
 		}
