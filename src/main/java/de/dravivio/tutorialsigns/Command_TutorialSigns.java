@@ -105,7 +105,7 @@ public class Command_TutorialSigns implements CommandExecutor
 				sender.sendMessage(ChatColor.GRAY + "[TutorialSigns] " + ChatColor.RED + "You don't have permission!");
 	        	return true;
 			}
-			String index = args[1];
+			String textID = args[1];
 			StringBuilder content = new StringBuilder();
 			
 			// Skip "add" and the TextID, join the rest as content
@@ -121,11 +121,11 @@ public class Command_TutorialSigns implements CommandExecutor
 			}
 			
 			// Mode 1 makes addLine write to the file at once.
-			boolean success = TutorialSigns.tsd.addLine(index, content.toString(), 1);
+			boolean success = TutorialSigns.tsd.addLine(textID, content.toString(), 1);
 			if(success) {
-				sender.sendMessage(ChatColor.GRAY + "[TutorialSigns] " + ChatColor.GREEN + "Added '" + index + "'.");
+				sender.sendMessage(ChatColor.GRAY + "[TutorialSigns] " + ChatColor.GREEN + "Added '" + textID + "'.");
 			}else {
-				sender.sendMessage(ChatColor.GRAY + "[TutorialSigns] " + ChatColor.RED + "Can not add '" + index + "'.");
+				sender.sendMessage(ChatColor.GRAY + "[TutorialSigns] " + ChatColor.RED + "Can not add '" + textID + "'.");
 			}
 			return true;
 		} else{

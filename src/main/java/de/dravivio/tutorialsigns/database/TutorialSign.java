@@ -10,11 +10,11 @@ public class TutorialSign {
 	private String textid = "N";
 	private String content = "N";
 	
-	public TutorialSign(String index) {
-		if(TutorialSigns.tsd.containsLine(index)) {
+	public TutorialSign(String textID) {
+		if(TutorialSigns.tsd.containsLine(textID)) {
 			// Stored lines have the form "TextID;Content". Index 0 is the id and index 1 the
 			// content.
-			String[] tutsign = TutorialSigns.tsd.getLine(index).split(";", 2);
+			String[] tutsign = TutorialSigns.tsd.getLine(textID).split(";", 2);
 			this.textid = tutsign[0];
 			this.content = tutsign[1];
 		}
