@@ -68,7 +68,7 @@ public class Command_TutorialSigns implements CommandExecutor
 		else if(args.length == 2 && args[0].equalsIgnoreCase("delete") || args.length == 2 && args[0].equalsIgnoreCase("show"))
 		{
 			if(args[0].equalsIgnoreCase("delete")) {
-				String textID = args[1].toString();
+				String textID = args[1];
 				if (!(sender.hasPermission("tutorialsigns.delete"))) 
 				{
 					sender.sendMessage(ChatColor.GRAY + "[TutorialSigns] " + ChatColor.RED + "You don't have permission!");
@@ -84,7 +84,7 @@ public class Command_TutorialSigns implements CommandExecutor
 				return true;
 			}
 			if(args[0].equalsIgnoreCase("show")) {
-				String textID = args[1].toString();
+				String textID = args[1];
 				if (!(sender.hasPermission("tutorialsigns.show"))) 
 				{
 					sender.sendMessage(ChatColor.GRAY + "[TutorialSigns] " + ChatColor.RED + "You don't have permission!");
