@@ -75,8 +75,8 @@ public class Command_TutorialSigns implements CommandExecutor
 		        	return true;
 				}
 				
-				boolean action = TutorialSigns.tsd.deleteLine(textID);
-				if(action) {
+				boolean deleted = TutorialSigns.tsd.deleteLine(textID);
+				if(deleted) {
 					sender.sendMessage(ChatColor.GRAY + "[TutorialSigns] " + ChatColor.GREEN + "Entry found and deleted.");
 				}else {
 					sender.sendMessage(ChatColor.GRAY + "[TutorialSigns] " + ChatColor.GREEN + "Entry not found.");
